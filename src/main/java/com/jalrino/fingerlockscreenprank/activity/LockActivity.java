@@ -156,6 +156,18 @@ public class LockActivity extends AppCompatActivity {
 		// here or it outlives the activity.
 		windowManager.removeView(rootLayout);
 		rootLayout.removeAllViews();
+		scantone.release();
+		denied.release();
+		// An unlock finishes the activity while its sound plays, so that player is let finish first.
+		if (accepted.isPlaying()) {
+			accepted.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
+		} else {
+			accepted.release();
+		}
 	}
 
 	class LockTouchListener implements View.OnTouchListener {

@@ -73,6 +73,13 @@ public class PreviewActivity extends AppCompatActivity {
 			mInterstitialAd.show();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		scantone.release();
+		accepted.release();
+		denied.release();
+	}
 	class PreviewTouchListener implements View.OnTouchListener {
 		/**
 		 * The argument is not kept; the listener reads the outer activity's fields directly.

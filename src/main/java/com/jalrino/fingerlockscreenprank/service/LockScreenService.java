@@ -13,6 +13,7 @@ import com.jalrino.fingerlockscreenprank.receiver.ScreenReceiver;
 public class LockScreenService extends Service {
 
     BroadcastReceiver screenReceiver;
+    KeyguardManager.KeyguardLock keyguardLock;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -22,10 +23,9 @@ public class LockScreenService extends Service {
     @SuppressLint("WrongConstant")
     @Override
     public void onCreate() {
-        // The keyguard stays disabled while this process holds the lock, and reenableKeyguard is
-        // never called here.
+        // The keyguard stays disabled while the service runs, and onDestroy enables it again.
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("IN");
+        keyguardLock = keyguardManager.newKeyguardLock("IN");
         keyguardLock.disableKeyguard();
 
         // Screen on/off broadcasts reach only receivers registered at run time, so this receiver
@@ -42,6 +42,7 @@ public class LockScreenService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(screenReceiver);
+        keyguardLock.reenableKeyguard();
         super.onDestroy();
     }
 
