@@ -84,7 +84,7 @@ public class LockActivity extends AppCompatActivity {
 			requiredDuration = requiredDuration;
 			BackgroungActivity.selectedBackground = BackgroungActivity.selectedBackground;
 		}
-		backgroundLayout = (LinearLayout) rootLayout
+		backgroundLayout = rootLayout
 				.findViewById(R.id.linearBg);
 
 		Log.e("tag", "asd" + BackgroungActivity.selectedBackground);
@@ -115,12 +115,12 @@ public class LockActivity extends AppCompatActivity {
 			}
 		}
 		Log.e("tag", "fc" + requiredDuration);
-		scanLine = (ImageView) rootLayout.findViewById(R.id.line);
-		rotationImage = (ImageView) rootLayout.findViewById(R.id.imgRotation);
-		secondRotationImage = (ImageView) rootLayout.findViewById(R.id.imgRotation1);
-		fingerprintImage = (ImageView) rootLayout.findViewById(R.id.fingerprintImg);
+		scanLine = rootLayout.findViewById(R.id.line);
+		rotationImage = rootLayout.findViewById(R.id.imgRotation);
+		secondRotationImage = rootLayout.findViewById(R.id.imgRotation1);
+		fingerprintImage = rootLayout.findViewById(R.id.fingerprintImg);
 
-		mAdView = (AdView) rootLayout.findViewById(R.id.adView);
+		mAdView = rootLayout.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 

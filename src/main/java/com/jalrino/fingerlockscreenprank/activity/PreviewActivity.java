@@ -39,11 +39,11 @@ public class PreviewActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_preview);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		imgRotation1 = (ImageView)findViewById(R.id.imgRotation1);
-		imgRotation = (ImageView)findViewById(R.id.imgRotation);
-		fingerprintImg = (ImageView) findViewById(R.id.fingerprintImg);
-		line=(ImageView)findViewById(R.id.line);
-		mAdView = (AdView) findViewById(R.id.adView);
+		imgRotation1 = findViewById(R.id.imgRotation1);
+		imgRotation = findViewById(R.id.imgRotation);
+		fingerprintImg = findViewById(R.id.fingerprintImg);
+		line=findViewById(R.id.line);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 

@@ -26,7 +26,7 @@ public class StartActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
-		secondsField = (EditText) findViewById(R.id.seconds);
+		secondsField = findViewById(R.id.seconds);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// LockActivity's default when nothing is saved
 		unlockSeconds = preferences.getString("count", "2");
