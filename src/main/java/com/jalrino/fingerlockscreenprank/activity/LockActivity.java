@@ -1,7 +1,9 @@
 package com.jalrino.fingerlockscreenprank.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,15 +58,18 @@ public class LockActivity extends AppCompatActivity {
 		WindowManager.LayoutParams localLayoutParams;
 		// Window type and flags are picked by SDK level. The same params object is later used both
 		// for this activity's window and for the view added to the window manager.
-		if (Build.VERSION.SDK_INT >= 23) {
-			localLayoutParams = new WindowManager.LayoutParams(2005,
-					4718848, -3);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST,
+					WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+							| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
 		} else {
-			localLayoutParams = new WindowManager.LayoutParams(2003,
-					4719872, -3);
+			localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+					WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+							| WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+					PixelFormat.TRANSLUCENT);
 		}
 		windowManager =  (WindowManager) getApplicationContext()
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		rootLayout = new RelativeLayout(getBaseContext());
 		getWindow().setAttributes(localLayoutParams);
 		View.inflate(this, R.layout.activity_preview, rootLayout);
@@ -181,7 +186,7 @@ public class LockActivity extends AppCompatActivity {
 			switch (motionEvent.getAction()) {
 				// Press: plays the scan tone, records the start time and starts the scan line and
 				// ring animations until release.
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					scantone.start();
 					lockActivity.fingerprintImage.setImageResource(R.drawable.fingerprint_area);
 					lockActivity.touchStartTime = System.currentTimeMillis();
@@ -189,7 +194,8 @@ public class LockActivity extends AppCompatActivity {
 					scanLine.setVisibility(View.VISIBLE);
 					// Moves the line from the top to the full height of its parent over one
 					// second, then back, repeating until clearAnimation on release.
-					scanAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 2, 0.0f, 2, 1.0f);
+					scanAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
+							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
 					scanAnimation.setDuration(1000);
 					scanAnimation.setRepeatCount(Animation.INFINITE);
 					scanAnimation.setRepeatCount(Animation.INFINITE);
@@ -206,7 +212,7 @@ public class LockActivity extends AppCompatActivity {
 					rotationAnimation.setRepeatCount(Animation.INFINITE);
 					rotationImage.startAnimation(rotationAnimation);
 					return true;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					// Hold time in whole seconds must match the configured duration
 					lockActivity.touchDuration = (System.currentTimeMillis() - lockActivity.touchStartTime)/1000;
 					// The check is a text comparison. A saved "2" matches a 2-second hold, but a

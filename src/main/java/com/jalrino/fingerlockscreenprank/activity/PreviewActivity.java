@@ -90,7 +90,7 @@ public class PreviewActivity extends AppCompatActivity {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					scantone.start();
 					fingerprintImg.setImageResource(R.drawable.fingerprint_area);
 					touchStartTime = System.currentTimeMillis();
@@ -98,7 +98,8 @@ public class PreviewActivity extends AppCompatActivity {
 					line.setVisibility(View.VISIBLE);
 					// The line sweeps from the top of its parent to the full parent height and
 					// back, one second each way.
-					animation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 2, 0.0f, 2, 1.0f);
+					animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
+							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
 					animation.setDuration(1000);
 					animation.setRepeatCount(Animation.INFINITE);
 					animation.setRepeatCount(Animation.INFINITE);
@@ -114,7 +115,7 @@ public class PreviewActivity extends AppCompatActivity {
 					rotationAnimation.setRepeatCount(Animation.INFINITE);
 					imgRotation.startAnimation(rotationAnimation);
 					return true;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					// Integer division truncates, so 1,999 ms counts as 1 second and 2,000 ms as
 					// 2.
 					touchDuration = (System.currentTimeMillis() - touchStartTime)/1000;
