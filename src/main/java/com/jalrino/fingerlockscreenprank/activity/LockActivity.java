@@ -85,9 +85,6 @@ public class LockActivity extends AppCompatActivity {
 		if (requiredDuration.equalsIgnoreCase("")) {
 			requiredDuration = "2";
 			BackgroungActivity.selectedBackground = "0";
-		} else {
-			requiredDuration = requiredDuration;
-			BackgroungActivity.selectedBackground = BackgroungActivity.selectedBackground;
 		}
 		backgroundLayout = rootLayout
 				.findViewById(R.id.linearBg);
@@ -197,7 +194,6 @@ public class LockActivity extends AppCompatActivity {
 					scanAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
 							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
 					scanAnimation.setDuration(1000);
-					scanAnimation.setRepeatCount(Animation.INFINITE);
 					scanAnimation.setRepeatCount(Animation.INFINITE);
 					scanAnimation.setRepeatMode(Animation.REVERSE);
 					scanAnimation.setInterpolator(new LinearInterpolator());

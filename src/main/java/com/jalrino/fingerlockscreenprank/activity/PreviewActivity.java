@@ -102,7 +102,6 @@ public class PreviewActivity extends AppCompatActivity {
 							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
 					animation.setDuration(1000);
 					animation.setRepeatCount(Animation.INFINITE);
-					animation.setRepeatCount(Animation.INFINITE);
 					animation.setRepeatMode(Animation.REVERSE);
 					animation.setInterpolator(new LinearInterpolator());
 					line.setAnimation(animation);
