@@ -45,11 +45,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** One test a job of the app, each run from where a user starts it. */
+/** One test for each thing the app does, each run from where a user starts it. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumented, the activities' System.currentTimeMillis follows ShadowSystemClock.
 @Config(instrumentedPackages = "com.jalrino.fingerlockscreenprank.activity")
-public class JobsTest {
+public class FingerLockScreenPrankTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
 
